@@ -437,9 +437,11 @@ public class Gallery215838 extends AndromoActivity implements PhotoClickListener
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A failed copy leaves no partial file and returns no URI.
+                        file.delete();
+                        photoUri = null;
                     }
                 }
-                // A failed copy is only logged; the file URI is still returned.
                 return photoUri;
             }
         }
@@ -525,7 +527,11 @@ public class Gallery215838 extends AndromoActivity implements PhotoClickListener
                         wallpaperPending = true;
                         final InputStream inputStream = getResources().getAssets().open(assetPath);
                         final WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery215838.this);
-                        wallpaperManager.setStream(inputStream);
+                        try {
+                            wallpaperManager.setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
 
                         // Track the success of this action.
                         final String eventCategory = "Photo";
@@ -549,6 +555,11 @@ public class Gallery215838 extends AndromoActivity implements PhotoClickListener
 
                     if (assetUrl != "") {
                         Uri photoUri = exportPhotoToGallery(position, wallpaperSupported);
+                        if (photoUri == null) {
+                            Toast.makeText(Gallery215838.this, R.string.failed_to_set_wallpaper,
+                                    Toast.LENGTH_LONG).show();
+                            return;
+                        }
 
                         File file = new File(photoUri.getPath());
                         String filePath = file.getAbsolutePath();
@@ -568,6 +579,7 @@ public class Gallery215838 extends AndromoActivity implements PhotoClickListener
                         } else {
                             photoUri = null;
                         }
+                        if (mediaCursor != null) mediaCursor.close();
                         if (photoUri != null) {
                             final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(photoUri, "image/*");
@@ -603,7 +615,11 @@ public class Gallery215838 extends AndromoActivity implements PhotoClickListener
                                                 wallpaperPending = true;
                                                 final InputStream inputStream = getResources().getAssets().open(assetPath);
                                                 final WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery215838.this);
-                                                wallpaperManager.setStream(inputStream);
+                                                try {
+                                                    wallpaperManager.setStream(inputStream);
+                                                } finally {
+                                                    inputStream.close();
+                                                }
 
                                                 // Track the success of this action.
                                                 final String eventCategory2 = "Photo";
