@@ -117,11 +117,11 @@ public class Gallery215838 extends AndromoActivity implements PhotoClickListener
 
 
         initializeLayout();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             // Calculate the grid layout from a third of the smaller display dimension.
-            WindowManager windowmanager = (WindowManager) getSystemService("window");
-            Display defaultDisplay = windowmanager.getDefaultDisplay();
+            WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+            Display defaultDisplay = windowManager.getDefaultDisplay();
 
             // Column width starts as a third of the smaller display side, then the span count is
             // rounded up so the columns cover the whole width. For a 1000x1920 display: min(333,
@@ -167,7 +167,7 @@ public class Gallery215838 extends AndromoActivity implements PhotoClickListener
         }
 
         // Load the ads.
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -356,7 +356,7 @@ public class Gallery215838 extends AndromoActivity implements PhotoClickListener
     @SuppressWarnings("deprecation")
     public final void setupAds() {
         super.setupAds();
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -738,7 +738,7 @@ public class Gallery215838 extends AndromoActivity implements PhotoClickListener
                 // enabled. onCreateContextMenu adds one item per enabled action.
                 if (wallpaperSupported || shareSupported)
                     itemView.setOnCreateContextMenuListener(this);
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
                     // Thumbnails are square, with a side equal to the column width computed in
