@@ -402,7 +402,7 @@ public class Gallery215838 extends AndromoActivity implements PhotoClickListener
                 }
                 // Determine target folder.
                 File target;
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     // getExternalStoragePublicDirectory exists from Froyo on; older versions build
                     // the same Pictures path by hand.
                     target = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "gtr car wallpaper");
@@ -515,7 +515,7 @@ public class Gallery215838 extends AndromoActivity implements PhotoClickListener
             // The direct setStream path runs only below Gingerbread, and only when
             // WallpaperSupport.isStreamOnly() is false. Every other case exports the photo and
             // offers it through a chooser.
-            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
                     && !WallpaperSupport.isStreamOnly()) {
                 // legacy support
                 final String assetPath = getPhotoAssetPath(position);
@@ -646,7 +646,7 @@ public class Gallery215838 extends AndromoActivity implements PhotoClickListener
 
     private Intent sharePhoto(final int position) {
         if (shareSupported) {
-            final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+            final Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/jpeg");
             final String assetUrl = getPhotoAssetPath(position);
             if (assetUrl != "") {
