@@ -534,12 +534,8 @@ public class Gallery215838 extends AndromoActivity implements PhotoClickListener
                         }
 
                         // Track the success of this action.
-                        final String eventCategory = "Photo";
-                        final String eventAction = "Set as wallpaper";
-                        final String eventLabel = assetPath;
-                        final String activityTitle = getString(R.string.Gallery215838_activity_title);
                         // Logged only after setStream returns without throwing.
-                        Analytics.logEvent(eventCategory, eventAction, eventLabel);
+                        Analytics.logEvent("Photo", "Set as wallpaper", assetPath);
                     } catch (final IOException e) {
                         // If unsuccessful, prompt the user with a toast message.
                         wallpaperPending = false;
@@ -593,13 +589,9 @@ public class Gallery215838 extends AndromoActivity implements PhotoClickListener
                             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                             // Track the success of starting this intent.
-                            final String eventCategory = "Photo";
-                            final String eventAction = "Set picture as";
-                            final String eventLabel = assetUrl;
-                            final String activityTitle = getString(R.string.Gallery215838_activity_title);
                             // Logged before startActivity, so the event is recorded even when no
                             // activity handles the chooser.
-                            Analytics.logEvent(eventCategory, eventAction, eventLabel);
+                            Analytics.logEvent("Photo", "Set picture as", assetUrl);
                             try {
                                 startActivity(chooserIntent);
                             } catch (final ActivityNotFoundException ex) {
@@ -609,11 +601,10 @@ public class Gallery215838 extends AndromoActivity implements PhotoClickListener
                                 else
                                     // Fallback to legacy support
                                     try {
-                                        final String assetPath = assetUrl;
-                                        if (assetPath != "") {
+                                        if (assetUrl != "") {
                                             try {
                                                 wallpaperPending = true;
-                                                final InputStream inputStream = getResources().getAssets().open(assetPath);
+                                                final InputStream inputStream = getResources().getAssets().open(assetUrl);
                                                 final WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery215838.this);
                                                 try {
                                                     wallpaperManager.setStream(inputStream);
@@ -622,11 +613,7 @@ public class Gallery215838 extends AndromoActivity implements PhotoClickListener
                                                 }
 
                                                 // Track the success of this action.
-                                                final String eventCategory2 = "Photo";
-                                                final String eventAction2 = "Set as wallpaper";
-                                                final String eventLabel2 = assetPath;
-                                                final String activityTitle2 = getString(R.string.Gallery215838_activity_title);
-                                                Analytics.logEvent(eventCategory2, eventAction2, eventLabel2);
+                                                Analytics.logEvent("Photo", "Set as wallpaper", assetUrl);
                                             } catch (final IOException e) {
                                                 // If unsuccessful, prompt the user with a toast message.
                                                 wallpaperPending = false;
