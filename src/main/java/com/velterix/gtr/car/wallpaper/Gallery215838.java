@@ -276,10 +276,10 @@ public class Gallery215838 extends AndromoActivity implements PhotoClickListener
                             // sees the explanation, try again to request the permission.
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface dialogInterface, int i) {
+                                public void onClick(DialogInterface dialogInterface, int which) {
                                     // Any button other than the positive one closes the dialog
                                     // without asking again.
-                                    if (i != DialogInterface.BUTTON_POSITIVE) {
+                                    if (which != DialogInterface.BUTTON_POSITIVE) {
                                         return;
                                     }
 
@@ -430,8 +430,8 @@ public class Gallery215838 extends AndromoActivity implements PhotoClickListener
                 if (file != null) {
                     // Do the copy.
                     try {
-                        final AssetFileDescriptor writeFd = getResources().getAssets().openFd(assetUrl);
-                        copyDescriptorToFile(writeFd, file);
+                        final AssetFileDescriptor assetFd = getResources().getAssets().openFd(assetUrl);
+                        copyDescriptorToFile(assetFd, file);
                         // The scan completes asynchronously. setPhotoAsWallpaper inserts the
                         // MediaStore row itself when its query finds none.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri));
