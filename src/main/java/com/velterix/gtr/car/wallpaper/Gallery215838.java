@@ -256,9 +256,8 @@ public class Gallery215838 extends AndromoActivity implements PhotoClickListener
                     // The permission callback only receives the request code, so the tapped
                     // position is kept here and read back in onRequestPermissionsResult.
                     pendingPosition = position;
-                    // Must equal the code checked in onRequestPermissionsResult. The rationale
-                    // dialog requests with this field, and the direct request below uses the
-                    // literal 2.
+                    // Must equal the code checked in onRequestPermissionsResult. Both requests
+                    // below use this field.
                     permissionRequestCode = 2;
 
                     // Check if write permissions are allowed.
@@ -300,7 +299,7 @@ public class Gallery215838 extends AndromoActivity implements PhotoClickListener
                             // No explanation needed, we can request the permission.
                             ActivityCompat.requestPermissions(this,
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                    2);
+                                    permissionRequestCode);
                         }
                         // Returns before setting anything; the wallpaper is set later from
                         // onRequestPermissionsResult once access is granted.
